@@ -1,0 +1,240 @@
+package cx.job;
+
+public final class R {
+    public static final class attr {
+        public static final int adSize=0x7f010000;
+        public static final int adUnitId=0x7f010001;
+    }
+    public static final class color {
+        public static final int outBG=0x7f070001;
+        public static final int outWord=0x7f070000;
+        public static final int satday=0x7f070002;
+        public static final int sunday=0x7f070003;
+    }
+    public static final class drawable {
+        public static final int application_background=0x7f020000;
+        public static final int application_background_static=0x7f020001;
+        public static final int arrowright32=0x7f020002;
+        public static final int bag32=0x7f020003;
+        public static final int bargraph32=0x7f020004;
+        public static final int bg=0x7f020005;
+        public static final int bgtitle=0x7f020006;
+        public static final int circleleft32=0x7f020007;
+        public static final int circleright32=0x7f020008;
+        public static final int dialogbg=0x7f020009;
+        public static final int focused_application_background_static=0x7f02000a;
+        public static final int icon=0x7f02000b;
+        public static final int icon2=0x7f02000c;
+        public static final int leftarrow32=0x7f02000d;
+        public static final int leftturnarrow32=0x7f02000e;
+        public static final int lightbulb32=0x7f02000f;
+        public static final int linedpaperminus32=0x7f020010;
+        public static final int linedpaperpencil32=0x7f020011;
+        public static final int note32=0x7f020012;
+        public static final int paperplus32=0x7f020013;
+        public static final int pencilplus32=0x7f020014;
+        public static final int pencilplus32block=0x7f020015;
+        public static final int selectbg=0x7f020016;
+        public static final int stop32=0x7f020017;
+        public static final int tur1=0x7f020018;
+        public static final int tur2=0x7f020019;
+        public static final int tur3=0x7f02001a;
+        public static final int tur4=0x7f02001b;
+        public static final int tur5=0x7f02001c;
+    }
+    public static final class id {
+        public static final int BANNER=0x7f050000;
+        public static final int IAB_BANNER=0x7f050002;
+        public static final int IAB_LEADERBOARD=0x7f050003;
+        public static final int IAB_MRECT=0x7f050001;
+        public static final int ad=0x7f050022;
+        public static final int addBtn=0x7f050021;
+        public static final int addDialogBtn=0x7f050033;
+        public static final int addWork=0x7f050049;
+        public static final int back=0x7f05001d;
+        public static final int backDialogBtn=0x7f05002f;
+        public static final int dCancel=0x7f050008;
+        public static final int dFromTime=0x7f05000a;
+        public static final int dToTime=0x7f05000b;
+        public static final int dWorkSpinner=0x7f050009;
+        public static final int dataImage=0x7f050005;
+        public static final int dataMood=0x7f050007;
+        public static final int datetimestate=0x7f050006;
+        public static final int dayList=0x7f050023;
+        public static final int dayStatisticsList=0x7f05003c;
+        public static final int daybodytextView=0x7f050004;
+        public static final int delDialogBtn=0x7f05000d;
+        public static final int dialogWorkAdd=0x7f050042;
+        public static final int dialogWorkName=0x7f050041;
+        public static final int fromTimePicker=0x7f05001f;
+        public static final int helpbtnIII_t=0x7f050012;
+        public static final int helpbtnII_d_t=0x7f050010;
+        public static final int helpbtnII_m_t=0x7f050011;
+        public static final int helpbtnIV_t=0x7f050013;
+        public static final int helpbtnI_t=0x7f05000f;
+        public static final int helpclose=0x7f05000e;
+        public static final int helpdoc1close=0x7f050014;
+        public static final int helpdoc2dclose=0x7f050015;
+        public static final int helpdoc2mclose=0x7f050016;
+        public static final int helpdoc3close=0x7f050017;
+        public static final int helpdoc4close=0x7f050018;
+        public static final int inputBtn=0x7f050035;
+        public static final int inputDayTitle=0x7f05001b;
+        public static final int inputmainlayout=0x7f050019;
+        public static final int listFromTime=0x7f050025;
+        public static final int listTimeState=0x7f050024;
+        public static final int listTotime=0x7f050026;
+        public static final int listWork=0x7f050027;
+        public static final int listWorkGain=0x7f050029;
+        public static final int listWorkName=0x7f050028;
+        public static final int monthGrid=0x7f05002e;
+        public static final int monthTitle=0x7f05002b;
+        public static final int monthTitleGrid=0x7f05002d;
+        public static final int multBack=0x7f050036;
+        public static final int multFromTime=0x7f050031;
+        public static final int multMonthGrid=0x7f050038;
+        public static final int multMonthTitle=0x7f050034;
+        public static final int multTitleGrid=0x7f050037;
+        public static final int multToTime=0x7f050032;
+        public static final int multWorkSpinner=0x7f050030;
+        public static final int nextDayBtn=0x7f05001c;
+        public static final int nextMonthBtn=0x7f05002c;
+        public static final int optionDialogCancel=0x7f050043;
+        public static final int optionDialogWorkEdit=0x7f050047;
+        public static final int optionDialogWorkGain=0x7f050045;
+        public static final int optionDialogWorkName=0x7f050044;
+        public static final int optionDialogWorkState=0x7f050046;
+        public static final int prevDayBtn=0x7f05001a;
+        public static final int prevMonthBtn=0x7f05002a;
+        public static final int resetDialogBtn=0x7f05000c;
+        public static final int spinnerWorkName=0x7f050039;
+        public static final int statisticsCancel=0x7f05003b;
+        public static final int statisticsGain=0x7f05003f;
+        public static final int statisticsTime=0x7f05003e;
+        public static final int statisticsWork=0x7f05003d;
+        public static final int statistics_date=0x7f05003a;
+        public static final int toTimePicker=0x7f050020;
+        public static final int workBack=0x7f050048;
+        public static final int workDialogCancel=0x7f050040;
+        public static final int workList=0x7f05004a;
+        public static final int workSpinner=0x7f05001e;
+    }
+    public static final class layout {
+        public static final int daybody=0x7f030000;
+        public static final int dialoglayout=0x7f030001;
+        public static final int help=0x7f030002;
+        public static final int helpdoc1=0x7f030003;
+        public static final int helpdoc2d=0x7f030004;
+        public static final int helpdoc2m=0x7f030005;
+        public static final int helpdoc3=0x7f030006;
+        public static final int helpdoc4=0x7f030007;
+        public static final int inputmain=0x7f030008;
+        public static final int listviewitem=0x7f030009;
+        public static final int listworkitem=0x7f03000a;
+        public static final int main=0x7f03000b;
+        public static final int multdaybody=0x7f03000c;
+        public static final int multdialoglayout=0x7f03000d;
+        public static final int multinputmain=0x7f03000e;
+        public static final int spinnerworkitem=0x7f03000f;
+        public static final int statistics=0x7f030010;
+        public static final int statisticslistviewitem=0x7f030011;
+        public static final int workdialoglayout=0x7f030012;
+        public static final int workeditdialoglayout=0x7f030013;
+        public static final int workoption=0x7f030014;
+    }
+    public static final class string {
+        public static final int app_name=0x7f06001a;
+        public static final int btn_add=0x7f06002d;
+        public static final int btn_del=0x7f06002f;
+        public static final int btn_edit=0x7f06002e;
+        public static final int editview_gain=0x7f060035;
+        public static final int editview_state=0x7f060036;
+        public static final int editview_work=0x7f060034;
+        public static final int hello=0x7f060019;
+        public static final int m_exit=0x7f060033;
+        public static final int m_mult=0x7f060030;
+        public static final int m_sta=0x7f060031;
+        public static final int m_work=0x7f060032;
+        public static final int nex_month=0x7f06001c;
+        public static final int pre_month=0x7f06001b;
+        public static final int s_title_g=0x7f06002c;
+        public static final int s_title_t=0x7f06002b;
+        public static final int s_title_w=0x7f06002a;
+        public static final int timedefault=0x7f060037;
+        public static final int timestate0=0x7f060024;
+        public static final int timestate1=0x7f060025;
+        public static final int timestate2=0x7f060026;
+        public static final int timestate3=0x7f060027;
+        public static final int timestate4=0x7f060028;
+        public static final int timestate5=0x7f060029;
+        public static final int turIII_d=0x7f060011;
+        public static final int turIII_d_t=0x7f060010;
+        public static final int turIII_m=0x7f06000f;
+        public static final int turIII_m_t=0x7f06000e;
+        public static final int turIII_t=0x7f06000d;
+        public static final int turII_d_1=0x7f060006;
+        public static final int turII_d_2=0x7f060007;
+        public static final int turII_d_3=0x7f060008;
+        public static final int turII_d_t=0x7f060005;
+        public static final int turII_m_1=0x7f06000a;
+        public static final int turII_m_2=0x7f06000b;
+        public static final int turII_m_3=0x7f06000c;
+        public static final int turII_m_t=0x7f060009;
+        public static final int turII_t=0x7f060004;
+        public static final int turIV_1=0x7f060013;
+        public static final int turIV_2=0x7f060014;
+        public static final int turIV_3=0x7f060015;
+        public static final int turIV_4=0x7f060016;
+        public static final int turIV_5=0x7f060017;
+        public static final int turIV_6=0x7f060018;
+        public static final int turIV_t=0x7f060012;
+        public static final int turI_1=0x7f060001;
+        public static final int turI_2=0x7f060002;
+        public static final int turI_3=0x7f060003;
+        public static final int turI_t=0x7f060000;
+        public static final int wd0=0x7f06001d;
+        public static final int wd1=0x7f06001e;
+        public static final int wd2=0x7f06001f;
+        public static final int wd3=0x7f060020;
+        public static final int wd4=0x7f060021;
+        public static final int wd5=0x7f060022;
+        public static final int wd6=0x7f060023;
+    }
+    public static final class style {
+        public static final int StatisticsListItemText=0x7f08000f;
+        public static final int StatisticsListItemTitle=0x7f080010;
+        public static final int dateBody=0x7f080006;
+        public static final int dateImage=0x7f080009;
+        public static final int dateWord=0x7f080008;
+        public static final int helpImageview=0x7f080011;
+        public static final int helpclosebtn=0x7f080014;
+        public static final int helpview=0x7f080012;
+        public static final int helpviewTitle=0x7f080015;
+        public static final int helpviewTitleTop=0x7f080016;
+        public static final int helpviewbtn=0x7f080013;
+        public static final int inputListView=0x7f08000b;
+        public static final int inputtitle=0x7f080001;
+        public static final int listViewText=0x7f08000c;
+        public static final int listViewTextWork=0x7f08000d;
+        public static final int motherGrid=0x7f080005;
+        public static final int multDateBody=0x7f080007;
+        public static final int multtitle=0x7f080002;
+        public static final int spinnerTextView=0x7f08000e;
+        public static final int timeState=0x7f08000a;
+        public static final int title=0x7f080000;
+        public static final int title2=0x7f080003;
+        public static final int titleGrid=0x7f080004;
+    }
+    public static final class styleable {
+        public static final int[] com_google_ads_AdView={
+            0x7f010000, 0x7f010001
+        };
+        public static final int com_google_ads_AdView_adSize=0;
+        public static final int com_google_ads_AdView_adUnitId=1;
+    }
+    public static final class xml {
+        public static final int background=0x7f040000;
+        public static final int dialogbackground=0x7f040001;
+        public static final int titlebackground=0x7f040002;
+    }
+}
