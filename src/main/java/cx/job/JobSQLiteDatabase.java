@@ -247,7 +247,7 @@ public class JobSQLiteDatabase {
 	 * plus one, e.g. ids 1 and 3 give length 4 with index 0 and 2 left at 0. Empty day gives
 	 * length 0.
 	 */
-	public Object getOneDayAllTime(int day){
+	public int[] getOneDayAllTime(int day){
 		int[] worktime;
 		int worknum,i;
 		Cursor cursor = db.rawQuery("select * from "+daySchedule+" where day='"+day+"' order by name", null);
@@ -275,7 +275,7 @@ public class JobSQLiteDatabase {
 	/**
 	 * Same totals as getOneDayAllTime but over every day in the month table.
 	 */
-	public Object getOneMonthAllTime(){
+	public int[] getOneMonthAllTime(){
 		int[] worktime;
 		int worknum,i;
 		Cursor cursor = db.rawQuery("select * from "+daySchedule+" order by name", null);
