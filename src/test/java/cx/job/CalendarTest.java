@@ -11,7 +11,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -45,8 +47,9 @@ public class CalendarTest {
 		jobSchedule cal = start(jobSchedule.class, null);
 		click(cal.nextMonth, R.id.nextMonthBtn);
 		assertEquals("2025 1", text(cal.monthTitle, R.id.monthTitle));
-		// 1 January 2025 is a Wednesday.
+		// 1 January 2025 is a Wednesday; its 34 cells fit in five rows.
 		assertEquals("1", day(cal.monthGrid, 3));
+		assertEquals(35, cal.monthGrid.getAdapter().getCount());
 		click(cal.prevMonth, R.id.prevMonthBtn);
 		click(cal.prevMonth, R.id.prevMonthBtn);
 		assertEquals("2024 11", text(cal.monthTitle, R.id.monthTitle));
@@ -83,8 +86,7 @@ public class CalendarTest {
 	@Test
 	public void aDayWithShiftsShowsTheirLabelsOnReturn() {
 		today(2024, 3, 15);
-		org.robolectric.android.controller.ActivityController<jobSchedule> controller =
-				org.robolectric.Robolectric.buildActivity(jobSchedule.class).setup();
+		ActivityController<jobSchedule> controller = Robolectric.buildActivity(jobSchedule.class).setup();
 		jobSchedule cal = controller.get();
 		tap(cal.monthGrid, 19);
 		inputTimeForm day = start(inputTimeForm.class, shadowOf(cal).getNextStartedActivity());

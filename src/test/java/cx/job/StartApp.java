@@ -28,16 +28,14 @@ public class StartApp {
 				launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(main, launch).setup().get();
 		StringBuilder out = new StringBuilder("\n");
-		out.append(((TextView) screen.findViewById(R.id.monthTitle)).getText());
+		out.append(((TextView) screen.findViewById(R.id.monthTitle)).getText()).append('\n');
 		GridView header = (GridView) screen.findViewById(R.id.monthTitleGrid);
+		for (int i = 0; i < header.getChildCount(); i++)
+			out.append(String.format("%5s", ((TextView) header.getChildAt(i)).getText()));
 		GridView grid = (GridView) screen.findViewById(R.id.monthGrid);
-		for (int i = 0; i < 7; i++)
-			out.append(i == 0 ? "\n" : "").append(String.format("%5s",
-					((TextView) header.getChildAt(i)).getText()));
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			out.append(i % 7 == 0 ? "\n" : "").append(String.format("%5s",
-					((TextView) grid.getChildAt(i).findViewById(R.id.daybodytextView)).getText()));
-		}
+		for (int i = 0; i < grid.getChildCount(); i++)
+			out.append(i % 7 == 0 ? "\n" : "").append(String.format("%5s", ((TextView) grid
+					.getChildAt(i).findViewById(R.id.daybodytextView)).getText()));
 		System.out.println(out);
 	}
 }
