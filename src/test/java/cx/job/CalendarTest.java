@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -59,14 +57,6 @@ public class CalendarTest {
 		assertEquals("2024 11", text(cal.monthTitle, R.id.monthTitle));
 	}
 
-	static void fling(View v, float fromX, float toX) {
-		long t = 1000;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
-		idle();
-	}
-
 	@Test
 	public void tappingADayOpensItsDayScreenAndOtherMonthsCellsDoNothing() {
 		today(2024, 3, 15);
@@ -90,11 +80,8 @@ public class CalendarTest {
 		jobSchedule cal = controller.get();
 		tap(cal.monthGrid, 19);
 		inputTimeForm day = start(inputTimeForm.class, shadowOf(cal).getNextStartedActivity());
-		day.ftime.setText("08:30");
-		day.ttime.setText("12:00");
-		day.addButton.performClick();
-		day.ftime.setText("19:00");
-		day.addButton.performClick();
+		log(day, "08:30", "12:00");
+		log(day, "19:00", "12:00");
 		controller.pause().resume();
 		idle();
 		assertEquals(" Morn Night", text(cell(cal.monthGrid, 19), R.id.datetimestate));

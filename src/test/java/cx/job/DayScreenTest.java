@@ -15,12 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayScreenTest {
-	private static void log(inputTimeForm day, String from, String to) {
-		day.ftime.setText(from);
-		day.ttime.setText(to);
-		click(day.addButton, R.id.addBtn);
-	}
-
 	private static String row(ListView list, int position, int id) {
 		return text(cell(list, position), id);
 	}
@@ -116,10 +110,10 @@ public class DayScreenTest {
 		click(day.nextday, R.id.nextDayBtn);
 		assertEquals("2025/1/1(Wed)", text(day.dayTitle, R.id.inputDayTitle));
 		assertEquals(0, day.dayList.getCount());
-		CalendarTest.fling(day.dayList, 50, 300);
+		fling(day.dayList, 50, 300);
 		assertEquals("2024/12/31(Tue)", text(day.dayTitle, R.id.inputDayTitle));
 		assertEquals(1, day.dayList.getCount());
-		CalendarTest.fling(day.dayList, 300, 50);
+		fling(day.dayList, 300, 50);
 		assertEquals("2025/1/1(Wed)", text(day.dayTitle, R.id.inputDayTitle));
 
 		day = start(inputTimeForm.class, date(2024, 3, 1, 5));

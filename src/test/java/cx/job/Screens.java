@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -35,6 +36,20 @@ final class Screens {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void log(inputTimeForm day, String from, String to) {
+		day.ftime.setText(from);
+		day.ttime.setText(to);
+		click(day.addButton, R.id.addBtn);
+	}
+
+	static void fling(View v, float fromX, float toX) {
+		long t = 1000;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+		idle();
 	}
 
 	static View cell(AdapterView<?> grid, int position) {
