@@ -130,6 +130,7 @@ public class JobSQLiteDatabase {
 		if(cursor.moveToNext()){
 			timestateold = cursor.getInt(cursor.getColumnIndex("timestate"));
 		}
+		cursor.close();
 		
 		ContentValues values = new ContentValues();
 		values.put("name",nameid);
@@ -165,6 +166,7 @@ public class JobSQLiteDatabase {
 		abouttable.moveToNext();
 		String timestate = "t"+ts;
 		int n = abouttable.getInt(0);
+		abouttable.close();
 		abouttable = db.rawQuery("select count(*) from "+daySchedule+" where day='"+day+"' and timestate='"+ts+"'",null);
 		abouttable.moveToNext();
 		int tsn = abouttable.getInt(0);
@@ -194,6 +196,7 @@ public class JobSQLiteDatabase {
 		Cursor abouttable = db.rawQuery("select count(*) from "+daySchedule+" where day='"+day+"'",null);
 		abouttable.moveToNext();
 		int n = abouttable.getInt(0);
+		abouttable.close();
 		
 		ContentValues values = new ContentValues();
 		Cursor cursor;
@@ -205,6 +208,7 @@ public class JobSQLiteDatabase {
 			abouttable = db.rawQuery("select count(*) from "+daySchedule+" where day='"+day+"' and timestate='"+tsold+"'",null);
 			abouttable.moveToNext();
 			int tsoldn = abouttable.getInt(0);
+			abouttable.close();
 			
 			abouttable = db.rawQuery("select count(*) from "+daySchedule+" where day='"+day+"' and timestate='"+tsnew+"'",null);
 			abouttable.moveToNext();

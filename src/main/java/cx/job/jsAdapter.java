@@ -10,6 +10,7 @@ package cx.job;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,11 @@ public class jsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled cell starts over with no label and the size and colour of the untouched
+		// text: time keeps its colour and text keeps its size.
+		holder.time.setText("");
+		holder.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.text.getTextSize());
+		holder.text.setTextColor(holder.time.getTextColors());
 		if (position < offsetPoint)// 上月
 		{
 			holder.text.setText(lastmonthday + position + 1 + "");

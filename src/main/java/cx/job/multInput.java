@@ -317,6 +317,7 @@ public class multInput  extends Activity{
 			// one addOne record with the same work, times, state and minute range.
 			for(int i=firstdayWeekday;i<37;i++) {
 				if(select[i]) {
+					jobDb.dbclose();
 					jobDb=new JobSQLiteDatabase(multInput.this,year,month,i+1-firstdayWeekday);
 					jobDb.addOne(workid,fromtime,totime,timestate,minrange);
 				}

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 public class workOption extends Activity {
@@ -113,9 +114,9 @@ public class workOption extends Activity {
 		editworkgain = (EditText) textEntryView
 				.findViewById(R.id.optionDialogWorkGain);
 
-		// A gain of zero or less shows an empty field. Saving an empty field stores -1, so a
-		// stored gain of -1 comes back blank the next time.
-		if(workgain>0)
+		// A gain below zero shows an empty field. Saving an empty field stores -1, so a stored
+		// gain of -1 comes back blank the next time.
+		if(workgain>=0)
 			editworkgain.setText(workgain+"");
 		else 
 			editworkgain.setText("");
@@ -137,11 +138,17 @@ public class workOption extends Activity {
 				} else {
 					state = 1;
 				}
-				// -1 marks an empty gain field; any non-empty text is parsed as an integer.
+				// -1 marks an empty gain field; any non-empty text is parsed as an integer, and text
+				// that is no int keeps the dialog open without saving.
 				int gain=-1;
 				if(editworkgain.getText().toString().length()!=0)
-					gain = Integer.parseInt(editworkgain.getText()
-						.toString());
+					try {
+						gain = Integer.parseInt(editworkgain.getText()
+							.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(workOption.this, "Please input a smaller gain!", Toast.LENGTH_SHORT).show();
+						return;
+					}
 				// A new database object is opened and closed for each save rather than kept open
 				// by the activity.
 				jobDb = new JobSQLiteDatabase(workOption.this);

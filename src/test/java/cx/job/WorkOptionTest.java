@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkOptionTest {
@@ -63,6 +64,11 @@ public class WorkOptionTest {
 
 		tap(works.workList, 0);
 		assertEquals("1100", works.editworkgain.getText().toString());
+		works.editworkgain.setText("99999999999");
+		click(dialogView(), R.id.optionDialogWorkEdit);
+		assertTrue(dialog().isShowing());
+		assertEquals("Please input a smaller gain!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1100", text(cell(works.workList, 0), R.id.listWorkGain));
 		works.editworkgain.setText("");
 		((ToggleButton) dialogView().findViewById(R.id.optionDialogWorkState)).setChecked(false);
 		click(dialogView(), R.id.optionDialogWorkEdit);
