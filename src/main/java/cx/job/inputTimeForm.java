@@ -461,13 +461,12 @@ public class inputTimeForm extends Activity implements View.OnTouchListener {
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-				float arg3) {
-			// arg0 is the press and arg1 the release, and arg2 is the horizontal velocity.
-			// Example: a swipe from x=300 to x=200 moves 100 leftward, which exceeds 10 and
-			// advances one day.
-			if ((arg0.getX() - arg1.getX()) > FLING_MIN_DISTANCE
-					&& Math.abs(arg2) > FLING_MIN_VELOCITY) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+				float velocityY) {
+			// e1 is the press and e2 the release. Example: a swipe from x=300 to x=200 moves 100
+			// leftward, which exceeds 10 and advances one day.
+			if ((e1.getX() - e2.getX()) > FLING_MIN_DISTANCE
+					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				if (day >= monthDayNum(year, month)) {
 					day = 1;
 					nextmonth();
@@ -481,8 +480,8 @@ public class inputTimeForm extends Activity implements View.OnTouchListener {
 				}
 				renew();
 
-			} else if ((arg1.getX() - arg0.getX()) > FLING_MIN_DISTANCE
-					&& Math.abs(arg2) > FLING_MIN_VELOCITY) {
+			} else if ((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE
+					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				if (day <= 1) {
 					prevmonth();
 					day = monthDayNum(year, month);
@@ -532,8 +531,8 @@ public class inputTimeForm extends Activity implements View.OnTouchListener {
 	private GestureDetector mGestureDetector;
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Feeds every touch on the layout and list to the detector and returns its result.
-		return mGestureDetector.onTouchEvent(arg1);
+		return mGestureDetector.onTouchEvent(event);
 	}
 }
