@@ -40,20 +40,20 @@ public class jsAdapter extends BaseAdapter {
 	private Integer[] timestate = { R.string.timestate0, R.string.timestate1,
 			R.string.timestate2, R.string.timestate3, R.string.timestate4,
 			R.string.timestate5 };
-	public jsAdapter(Context c, int offset, int m, int w,
-			int y, int t,
-			int MODE_JOB_MULTI) {
+	public jsAdapter(Context c, int offset, int days, int lastday,
+			int y, int m,
+			int mode) {
 		// A value of 1 selects the alternative cell layout; the six-argument constructor passes 0.
-		if (MODE_JOB_MULTI == 1)
+		if (mode == 1)
 			dataLayout = R.layout.multdaybody;
 		mInflater = LayoutInflater.from(c);
 		context = c;
 		offsetPoint = offset;
-		thismonthdaynum = m;
-		lastmonthday = w;
+		thismonthdaynum = days;
+		lastmonthday = lastday;
 
 		year = y;
-		month = t;
+		month = m;
 		// There is one table per month, named without zero padding, so March 2024 reads table
 		// m_20243.
 		String tablename = "m_" + year + month;
@@ -91,8 +91,8 @@ public class jsAdapter extends BaseAdapter {
 		db.close();
 	}
 
-	public jsAdapter(Context c, int offset, int m, int w, int y, int t) {
-		this(c, offset, m, w, y, t, 0);
+	public jsAdapter(Context c, int offset, int days, int lastday, int y, int m) {
+		this(c, offset, days, lastday, y, m, 0);
 	}
 
 	static class ViewHolder {
