@@ -90,7 +90,7 @@ public class workListAdapter extends BaseAdapter {
 				holder.workgain.setText(cursor.getString(cursor.getColumnIndex("money")));
 			else {
 				holder.workgain.setText("");
-				holder.workgain.setVisibility(convertView.VISIBLE);
+				holder.workgain.setVisibility(View.VISIBLE);
 			}
 			// Rows with state 1 are drawn dark gray, and every other state white.
 			if(cursor.getInt(cursor.getColumnIndex("state"))==1) {
