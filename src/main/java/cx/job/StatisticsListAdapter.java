@@ -204,8 +204,8 @@ public class StatisticsListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Minutes become "Xh Ym"; a zero part is left out, so 125 gives "2h 5m", 60 gives "2h" style
-	 * "1h", 5 gives " 5m" with a leading space, and 0 gives "".
+	 * Minutes become "Xh Ym"; a zero part is left out, so 125 gives "2h 5m", 60 gives "1h", 5
+	 * gives " 5m" with a leading space, and 0 gives "".
 	 */
 	private CharSequence getformate(int i){
 		String h = "";
