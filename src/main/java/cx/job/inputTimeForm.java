@@ -231,7 +231,7 @@ public class inputTimeForm extends Activity implements View.OnTouchListener {
 						.subSequence(0, 2).toString());
 				System.out.println("timestate=" + timestate);
 				System.out.println("SelectedItem = "
-						+ (Integer) workSpinner.getSelectedItem());
+						+ workSpinner.getSelectedItem());
 				// save to db
 				jobDb.addOne((Integer) workSpinner.getSelectedItem(), ftime
 						.getText().toString(), ttime.getText().toString(),
